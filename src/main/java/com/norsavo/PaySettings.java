@@ -2,8 +2,8 @@ package com.norsavo;
 
 import android.util.Log;
 
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 public class PaySettings {
     private static final String	TAG = "NorsaVo.PaySettings";
