@@ -27,6 +27,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         //通过WXAPIFactory工厂，获取IWXAPI的实例
         if ( PaySettings.getWxAppId() != null)
             WxAPI = WXAPIFactory.createWXAPI(this, PaySettings.getWxAppId());
+        if ( PaySettings.getWXEventHandler() != null )
+            WXEventHandler = PaySettings.getWXEventHandler();
 
         if ( WxAPI != null ) {
             Log.d(TAG, "OnCreate:WXAPI 已经设置");

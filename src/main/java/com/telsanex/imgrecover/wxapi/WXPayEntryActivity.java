@@ -30,6 +30,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             WxAPI = WXAPIFactory.createWXAPI(this, PaySettings.getWxAppId());
         else if ( PaySettings.getVendor() == 1 /* DLPAYSDK */ )  // 如果版本是点乐支付，就通过静态变量设置微信
             WxAPI = WXAPIFactory.createWXAPI(this, DLwebViewActivity.getPayAppid());  // 从点乐接口中获得微信 AppID 值
+        if ( PaySettings.getWXEventHandler() != null )
+            WXEventHandler = PaySettings.getWXEventHandler();
 
         if ( WxAPI != null ) {
             Log.d(TAG, "OnCreate:WXAPI 已经设置");

@@ -73,6 +73,19 @@ public class WXEntryActivitiesTest {
     }
 
     @Test
+    public void handlerSetInPaySettingsHearsBothActivities() {
+        PaySettings.setWXEventHandler(handler);
+        PaySettings.setVendor(1);
+
+        deliver(WXPayEntryActivity.class, pay(ErrCode.ERR_OK));
+        deliver(WXEntryActivity.class, auth("code"));
+
+        assertEquals(2, handler.resps.size());
+        assertEquals("code", ((SendAuth.Resp) handler.resps.get(1)).code);
+        assertTrue(WeChat.payResults().isEmpty());
+    }
+
+    @Test
     public void dlPayIsToldTrueOnlyForOk() {
         PaySettings.setWxAppId(null);  // the WeChat app id is then DL pay's
         PaySettings.setVendor(1);
