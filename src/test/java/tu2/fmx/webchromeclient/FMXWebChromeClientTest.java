@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,8 +40,12 @@ public class FMXWebChromeClientTest {
         };
     }
 
-    private boolean show(WebChromeClient.FileChooserParams params) {
+    @Before
+    public void page() {
         webView.setWebChromeClient(client);
+    }
+
+    private boolean show(WebChromeClient.FileChooserParams params) {
         return client.onShowFileChooser(webView, (ValueCallback<Uri[]>) received::add, params);
     }
 

@@ -13,12 +13,14 @@ import com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +29,8 @@ public class WXEntryActivitiesTest {
 
     @Before
     public void app() {
+        PaySettings.setWxAPI(null);
+        WXPayEntryActivity.setWxAPI(null);
         PaySettings.setWXEventHandler(null);
         PaySettings.setWxAppId("wx0123456789abcdef");
         PaySettings.setVendor(-1);
@@ -52,6 +56,8 @@ public class WXEntryActivitiesTest {
 
     @Test
     public void payResultReachesTheAppsHandlerAgainOnNewIntent() {
+        PaySettings.setWxAppId(null);  // the app's own IWXAPI is taken
+        PaySettings.setWxAPI(WXAPIFactory.createWXAPI(RuntimeEnvironment.getApplication(), "wx0123456789abcdef"));
         WXPayEntryActivity.setWXEventHandler(handler);
 
         deliver(WXPayEntryActivity.class, pay(ErrCode.ERR_OK))
