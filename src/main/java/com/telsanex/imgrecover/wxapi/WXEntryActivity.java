@@ -3,6 +3,7 @@ package com.telsanex.imgrecover.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.embarcadero.firemonkey.FMXNativeActivity;
@@ -25,7 +26,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
 
         //通过WXAPIFactory工厂，获取IWXAPI的实例
-        if ( PaySettings.getWxAppId() != null)
+        if ( !TextUtils.isEmpty(PaySettings.getWxAppId()) )
             WxAPI = WXAPIFactory.createWXAPI(this, PaySettings.getWxAppId());
         if ( PaySettings.getWXEventHandler() != null )
             WXEventHandler = PaySettings.getWXEventHandler();

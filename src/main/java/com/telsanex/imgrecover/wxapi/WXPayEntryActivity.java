@@ -3,6 +3,7 @@ package com.telsanex.imgrecover.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.norsavo.PaySettings;
@@ -26,7 +27,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         //通过WXAPIFactory工厂，获取IWXAPI的实例
         if ( PaySettings.getWxAPI() != null)
             WxAPI = PaySettings.getWxAPI();
-        else if ( PaySettings.getWxAppId() != null)
+        else if ( !TextUtils.isEmpty(PaySettings.getWxAppId()) )
             WxAPI = WXAPIFactory.createWXAPI(this, PaySettings.getWxAppId());
         else if ( PaySettings.getVendor() == 1 /* DLPAYSDK */ )  // 如果版本是点乐支付，就通过静态变量设置微信
             WxAPI = WXAPIFactory.createWXAPI(this, DLwebViewActivity.getPayAppid());  // 从点乐接口中获得微信 AppID 值

@@ -1,6 +1,7 @@
 package com.telsanex.imgrecover.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivitiesTest {
@@ -70,12 +73,16 @@ public class WXEntryActivitiesTest {
 
     @Test
     public void entryResultReachesTheAppsHandlerAgainOnNewIntent() {
+        PaySettings.setWxAppId("");  // none set: the activity's own IWXAPI is kept
+        IWXAPI api = WXAPIFactory.createWXAPI(RuntimeEnvironment.getApplication(), "wx0123456789abcdef");
+        WXEntryActivity.setWxAPI(api);
         WXEntryActivity.setWXEventHandler(handler);
 
         deliver(WXEntryActivity.class, auth("first")).newIntent(WeChat.answer(WXEntryActivity.class, auth("second")));
 
         assertEquals(2, handler.resps.size());
         assertEquals("second", ((SendAuth.Resp) handler.resps.get(1)).code);
+        assertSame(api, WXEntryActivity.getWxAPI());
     }
 
     @Test
@@ -93,13 +100,14 @@ public class WXEntryActivitiesTest {
 
     @Test
     public void dlPayIsToldTrueOnlyForOk() {
-        PaySettings.setWxAppId(null);  // the WeChat app id is then DL pay's
+        PaySettings.setWxAppId("");  // none set: the WeChat app id is then DL pay's (none from the stand-in)
         PaySettings.setVendor(1);
 
         for (int errCode : new int[]{ErrCode.ERR_OK, ErrCode.ERR_COMM, ErrCode.ERR_USER_CANCEL})
             assertTrue(deliver(WXPayEntryActivity.class, pay(errCode)).get().isFinishing());
 
         assertEquals("[isPaySuccess: true, isPaySuccess: false, isPaySuccess: false]", WeChat.payResults().toString());
+        assertTrue(ShadowLog.getLogsForTag("MicroMsg.PaySdk.WXFactory").get(0).msg.startsWith("createWXAPI, appId = null,"));
     }
 
     @Test
