@@ -59,7 +59,6 @@ public class WXEntryActivitiesTest {
 
     @Test
     public void payResultReachesTheAppsHandlerAgainOnNewIntent() {
-        PaySettings.setWxAppId(null);  // the app's own IWXAPI is taken
         PaySettings.setWxAPI(WXAPIFactory.createWXAPI(RuntimeEnvironment.getApplication(), "wx0123456789abcdef"));
         WXPayEntryActivity.setWXEventHandler(handler);
 
