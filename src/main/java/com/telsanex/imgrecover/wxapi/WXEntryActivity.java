@@ -9,6 +9,7 @@ import android.util.Log;
 import com.embarcadero.firemonkey.FMXNativeActivity;
 import com.norsavo.PaySettings;
 import com.mtdl.dlpaysdk.activity.DLPayManager;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -88,8 +89,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         } else {
             Log.w(TAG, "onResp:外部未设置WXEventHandler接口，无法响应 onResp 通知 ");
             if ( PaySettings.getVendor() == 1 /* DLPAYSDK */ ) {
-                // 19: launch WeChat mini program response
-                if ( resp.getType() == 19 ) {
+                if ( resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM ) {
                     if ("true".equalsIgnoreCase(((WXLaunchMiniProgram.Resp) resp).extMsg)) {
                         DLPayManager.isPaySuccess(true);
                     } else {

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.norsavo.PaySettings;
 import com.mtdl.dlpaysdk.activity.DLPayManager;
 import com.mtdl.dlpaysdk.activity.DLwebViewActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -90,8 +91,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         } else {
             Log.w(TAG, "onResp:外部未设置WXEventHandler接口，无法响应 onResp 通知 ");
             if ( PaySettings.getVendor() == 1 /* DLPAYSDK */ ) {
-                // 5: WeChat pay response
-                if (resp.getType() == 5) {
+                if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
                     switch (resp.errCode) {
                         case BaseResp.ErrCode.ERR_OK:
                             DLPayManager.isPaySuccess(true);
